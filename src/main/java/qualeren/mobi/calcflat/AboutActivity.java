@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import qualeren.mobi.calcflat.adapter.FragmentListPagerAdapter;
 import qualeren.mobi.calcflat.helper.LocaleHelper;
-import qualeren.mobi.view.PagerSlidingTabStrip;
+import qualeren.mobi.view.PagerSlidingTabStripShortLine;
 
 import com.app.calculator.pluspro.R;
 import com.hungo.zen.AdMobs;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class AboutActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
 
 	private ViewPager pager;
-	private PagerSlidingTabStrip tabs;
+	private PagerSlidingTabStripShortLine tabs;
 	private FragmentListPagerAdapter adapter;
 	private String[] titles;
 	private AboutFragment aboutFragment = new AboutFragment();
@@ -47,7 +47,7 @@ public class AboutActivity extends FragmentActivity implements ViewPager.OnPageC
 		titles = getResources().getStringArray(R.array.listAbout);
 
 		pager = (ViewPager) findViewById(R.id.pager);
-		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+		tabs = (PagerSlidingTabStripShortLine) findViewById(R.id.tabs);
 
 		fragments.add(aboutFragment);
 		fragments.add(myAppFragment);
@@ -56,13 +56,13 @@ public class AboutActivity extends FragmentActivity implements ViewPager.OnPageC
 		// it by position, so both must stay aligned.
 		adapter = new FragmentListPagerAdapter(this.getFragmentManager(), fragments, titles);
 		pager.setAdapter(adapter);
-		tabs.a(pager);
-		tabs.a(this);
+		tabs.setViewPager(pager);
+		tabs.setOnPageChangeListener(this);
 
 		Typeface tf = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
-		tabs.a(tf, 0);// apply custom typeface, char style
-		tabs.a(AboutActivity.this.getResources().getColor(R.color.color_green));
-		tabs.b(AboutActivity.this.getResources().getColor(android.R.color.white));
+		tabs.setTypeface(tf, 0);// apply custom typeface, char style
+		tabs.setIndicatorColor(AboutActivity.this.getResources().getColor(R.color.color_green));
+		tabs.setTextColor(AboutActivity.this.getResources().getColor(android.R.color.white));
 
 	}
 
@@ -90,7 +90,7 @@ public class AboutActivity extends FragmentActivity implements ViewPager.OnPageC
 	 * The page-change callbacks deliberately do nothing.
 	 */
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class AboutActivity extends FragmentActivity implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 
 	}
 }

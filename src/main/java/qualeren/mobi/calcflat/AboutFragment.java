@@ -30,7 +30,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(com.google.ads.R.id.admob_layout_320_50_test, null);
+		View view = inflater.inflate(R.layout.fragment_about, null);
 		// set up version app
 		versionText = (TextView) view.findViewById(R.id.textVersion);
 		checkUpdateText = (TextView) view.findViewById(R.id.textCheckUpdate);

@@ -26,7 +26,7 @@ public class ActivityException extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		LocaleHelper.applyLanguage(this.getApplicationContext());
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_1);
+		setContentView(R.layout.activity_exception);
 		// Either extra may be absent. String.format then prints "null" in the subject or body.
 		exceptionMessage = getIntent().getStringExtra("EXCEPTION");
 		stackTrace = getIntent().getStringExtra("STACKTRACE");

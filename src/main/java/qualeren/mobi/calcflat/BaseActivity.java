@@ -27,7 +27,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 			slideMenuFragment = (FragmentSlideMenu) this.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 		}
 		// initalize menu slides
-		slidingMenu = c();
+		slidingMenu = getSlidingMenu();
 		slidingMenu.c(0);
 		// The menu width comes from the slidingmenu_width dimension, in pixels.
 		slidingMenu.e(getResources().getDimensionPixelSize(R.dimen.slidingmenu_width));

@@ -48,6 +48,13 @@ public class FragmentCalcTablet extends Fragment {
 	private static View.OnLongClickListener longClickListener;
 	private ArrayList<ButtonCalc> buttons = new ArrayList<ButtonCalc>();
 
+	public static FragmentCalcTablet newInstance(View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
+		FragmentCalcTablet fragment = new FragmentCalcTablet();
+		FragmentCalcTablet.clickListener = clickListener;
+		FragmentCalcTablet.longClickListener = longClickListener;
+		return fragment;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Keeps this instance across configuration changes. onCreateView still runs again with a

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import qualeren.mobi.util.PrefUtils;
+import qualeren.mobi.preferences.PrefUtils;
 import qualeren.mobi.calculator.view.ButtonCalcTwo;
 
 import com.app.calculator.pluspro.R;

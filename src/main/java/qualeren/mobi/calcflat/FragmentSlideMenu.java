@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
-import qualeren.mobi.util.AppPrefs;
+import qualeren.mobi.preferences.AppPrefs;
 import qualeren.mobi.calcflat.adapter.SlideMenuAdapter;
 import qualeren.mobi.calcflat.model.IconItem;
 import qualeren.mobi.calcflat.model.MenuItem;

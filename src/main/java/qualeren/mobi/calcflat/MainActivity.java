@@ -16,7 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v13.app.e;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -38,13 +38,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import qualeren.mobi.prefs.AppPrefs;
-import qualeren.mobi.prefs.LongPrefs;
-import qualeren.mobi.prefs.PrefUtils;
-import qualeren.mobi.prefs.ThemePrefs;
+import qualeren.mobi.preferences.AppPrefs;
+import qualeren.mobi.preferences.LongPrefs;
+import qualeren.mobi.preferences.PrefUtils;
+import qualeren.mobi.preferences.ThemePrefs;
 import qualeren.mobi.calcflat.helper.Evaluator;
 import qualeren.mobi.calcflat.helper.LocaleHelper;
-import qualeren.mobi.calcflat.utils.ThemeHelper;
+import qualeren.mobi.calcflat.util.ThemeHelper;
 import qualeren.mobi.calcflat.model.IconItem;
 import qualeren.mobi.calcflat.slidemenu.SlidingMenu;
 import qualeren.mobi.calculator.view.FlowLayout;
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 		a.a.a.a.c.a(this, new com.a.a.a_2());
 
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_4);
+		setContentView(R.layout.activity_main);
 
 		// SET COLOR STATUS_BAR
 		applyThemeColor(themeSelected);
@@ -202,7 +202,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 		// Init fragment
 		calcOneFragment = FragmentCalcOne.newInstance(this, this);
-		fragments.add(calcOneFragment);
+		// A screen of smallest width 600dp takes the tablet keypad as page 1.
+		fragments.add(resources.getBoolean(R.bool.is_tablet) ? FragmentCalcTablet.newInstance(this, this) : calcOneFragment);
 		calcTwoFragment = FragmentCalcTwo.newInstance(this, this);
 		fragments.add(calcTwoFragment);
 		// Panel
@@ -380,14 +381,14 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		super.onConfigurationChanged(newConfig);
 	}
 
-	public class CalcPagerAdapter extends e {
+	public class CalcPagerAdapter extends FragmentPagerAdapter {
 
 		public CalcPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
@@ -403,7 +404,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	public void onPanelSlide(View panel, float slideOffset) {
 
 		if (calcOneFragment != null) {
-			calcOneFragment.setIndicatorRotation(180 - (slideOffset * 180));
+			calcOneFragment.setArrowRotation(180 - (slideOffset * 180));
 		}
 		setPanelHeight(panel.getTop());
 		int indexSelected = scrollRow.getSelectedIndex();
@@ -798,7 +799,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 					currentResult = new TextResult(this);
 
 					// calculate it
-					String value = Evaluator.evaluateExpression(MainActivity.this, totalValue);
+					String value = Evaluator.evaluate(MainActivity.this, totalValue);
 
 					currentColumn.addItem(currentResult);
 					currentResult.setText(value);
@@ -837,7 +838,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				currentResult = new TextResult(this);
 
 				// calculate it
-				String value = Evaluator.evaluateExpression(MainActivity.this, totalValue);
+				String value = Evaluator.evaluate(MainActivity.this, totalValue);
 				currentColumn.addItemAt(currentResult, currentColumn.getItemCount());
 				currentResult.setText(value);
 
@@ -1167,7 +1168,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 										.equals("÷"))) {
 						currentOperation.setText(textButton);
 
-						currentOperation.setValue(buttonOnluck);
+						currentOperation.setCustomText(buttonOnluck);
 						currentOperation.setSelected(true);
 
 					} else {
@@ -1176,7 +1177,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 						currentColumn.addItem(currentOperation);
 
 						currentOperation.setText(textButton);
-						currentOperation.setValue(buttonOnluck);
+						currentOperation.setCustomText(buttonOnluck);
 
 					}
 
@@ -1185,7 +1186,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 					currentColumn.addItem(currentOperation);
 
 					currentOperation.setText(textButton);
-					currentOperation.setValue(buttonOnluck);
+					currentOperation.setCustomText(buttonOnluck);
 
 				}
 
@@ -1255,7 +1256,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 							currentColumn.addItem(currentOperation);
 
 							currentOperation.setText(textButton);
-							currentOperation.setValue(buttonOnluck);
+							currentOperation.setCustomText(buttonOnluck);
 
 						} else {
 
@@ -1267,7 +1268,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 									currentColumn.getSelectedIndex() + 1);
 
 							currentOperation.setText(textButton);
-							currentOperation.setValue(buttonOnluck);
+							currentOperation.setCustomText(buttonOnluck);
 
 						}
 
@@ -1284,7 +1285,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 										|| textButton.equals("÷") || textButton
 											.equals("×"))) {
 							currentOperation.setText(textButton);
-							currentOperation.setValue(buttonOnluck);
+							currentOperation.setCustomText(buttonOnluck);
 							currentOperation.setSelected(true);
 						} else
 						{
@@ -1294,7 +1295,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 									currentColumn.getSelectedIndex() + 1);
 
 							currentOperation.setText(textButton);
-							currentOperation.setValue(buttonOnluck);
+							currentOperation.setCustomText(buttonOnluck);
 						}
 
 					} else if (lastItem instanceof TextNumber) {
@@ -1308,7 +1309,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 								currentColumn.getSelectedIndex() + 1);
 
 						currentOperation.setText(textButton);
-						currentOperation.setValue(buttonOnluck);
+						currentOperation.setCustomText(buttonOnluck);
 
 					}
 				} else {
@@ -1499,10 +1500,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			break;
 		}
 
-		if (pager.c() != 0 && (v.getId() != R.id.btnDelete &&
+		if (pager.getCurrentItem() != 0 && (v.getId() != R.id.btnDelete &&
 				v.getId() != R.id.btnLeft && v.getId() != R.id.btnRight && v.getId() != R.id.btn2nd)) {
 			if (!TextUtils.isEmpty(textButton)) {
-				pager.a(0);
+				pager.setCurrentItem(0);
 				try {
 					if (calcTwoFragment != null) {
 						calcTwoFragment.setTrigLabels();

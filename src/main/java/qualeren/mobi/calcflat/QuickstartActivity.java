@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
-import com.google.ads.R;
+import com.app.calculator.pluspro.R;
 
 public class QuickstartActivity extends Activity{
 	private Button okButton;
@@ -16,7 +16,7 @@ public class QuickstartActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_2);
+		setContentView(com.app.calculator.pluspro.R.layout.activity_quickstart);
 		quickStartView = findViewById(com.app.calculator.pluspro.R.id.viewQuickStart);
 		// Attached to the quick-start view so that it plays when the view is shown.
 		Animation animFadeInOut = AnimationUtils.loadAnimation(getApplicationContext(),

@@ -7,7 +7,7 @@ import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.ListView;
 
-import qualeren.mobi.util.PrefUtils;
+import qualeren.mobi.preferences.PrefUtils;
 import qualeren.mobi.view.MListPreferenceFont;
 import qualeren.mobi.view.MListPreferenceFontSize;
 import qualeren.mobi.view.MListPreferenceFontStyle;

@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -14,7 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v13.app.e;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -44,9 +45,9 @@ import qualeren.mobi.calculator.view.TextEqual;
 import qualeren.mobi.calculator.view.TextNumber;
 import qualeren.mobi.calculator.view.TextOperation;
 import qualeren.mobi.calculator.view.TextResult;
-import qualeren.mobi.prefs.AppPrefs;
-import qualeren.mobi.prefs.PrefUtils;
-import qualeren.mobi.prefs.ThemePrefs;
+import qualeren.mobi.preferences.AppPrefs;
+import qualeren.mobi.preferences.PrefUtils;
+import qualeren.mobi.preferences.ThemePrefs;
 import qualeren.mobi.view.CustomContentDialog;
 import qualeren.mobi.view.SingleChoiceDialog;
 
@@ -79,7 +80,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("action_onclick")) {
-				if (!activity.slidingLayout.isExpanded()) {
+				if (!activity.slidingLayout.isPanelExpanded()) {
 					activity.slidingLayout.expandPanel();
 				}
 			}
@@ -122,9 +123,9 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 			// against the selected theme.
 			ThemeHelper.applyTheme(ThemeViewActivity.this, theme.getThemeId());
 		}
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_4);
+		setContentView(R.layout.activity_main);
 		applyThemeColor(theme.getThemeId());
-		c().a(false);
+		getSlidingMenu().a(false);
 		themeLayout = (LinearLayout) findViewById(R.id.linearButtonTheme);
 		themeLayout.setVisibility(View.VISIBLE);
 		backButton = (Button) findViewById(R.id.btnBack);
@@ -159,9 +160,12 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 		fragmentCalcTwo = FragmentCalcTwo.newInstance(this, this);
 		fragments.add(fragmentCalcTwo);
 		pagerAdapter = new ThemePagerAdapter(getFragmentManager());
-		pager.b(3);
+		pager.setOffscreenPageLimit(3);
 		pager.setAdapter(pagerAdapter);
 		slidingLayout.setPanelSlideListener(this);
+		panelReceiver = new PanelReceiver();
+		panelReceiver.activity = this;
+		registerReceiver(panelReceiver, new IntentFilter("action_onclick"));
 		int keybHeight = getResources().getDimensionPixelSize(
 				R.dimen.height_keyboard);
 		int paddingHeight = getResources().getDimensionPixelSize(
@@ -204,31 +208,31 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 	private void applyThemeColor(int theme) {
 		switch (theme) {
 		case 6:
-			Evaluator.applyBackgroundColor(ThemeViewActivity.this, getResources().getColor(
+			Evaluator.setStatusBarColor(ThemeViewActivity.this, getResources().getColor(
 					android.R.color.transparent));
 			break;
 		case 7:
-			Evaluator.applyBackgroundColor(ThemeViewActivity.this, getResources().getColor(
+			Evaluator.setStatusBarColor(ThemeViewActivity.this, getResources().getColor(
 					android.R.color.black));
 			break;
 		case 8:
-			Evaluator.applyBackgroundColor(ThemeViewActivity.this, getResources().getColor(
+			Evaluator.setStatusBarColor(ThemeViewActivity.this, getResources().getColor(
 					android.R.color.black));
 			break;
 		case 10:
-			Evaluator.applyBackgroundColor(ThemeViewActivity.this, getResources().getColor(
+			Evaluator.setStatusBarColor(ThemeViewActivity.this, getResources().getColor(
 					R.color.lightcyan_color_button_equal));
 			break;
 		case 11:
-			Evaluator.applyBackgroundColor(ThemeViewActivity.this, getResources().getColor(
+			Evaluator.setStatusBarColor(ThemeViewActivity.this, getResources().getColor(
 					android.R.color.black));
 			break;
 		case 12:
-			Evaluator.applyBackgroundColor(ThemeViewActivity.this, getResources().getColor(
+			Evaluator.setStatusBarColor(ThemeViewActivity.this, getResources().getColor(
 					R.color.classic_color_button_operation));
 			break;
 		case 16:
-			Evaluator.applyBackgroundColor(ThemeViewActivity.this, getResources().getColor(
+			Evaluator.setStatusBarColor(ThemeViewActivity.this, getResources().getColor(
 					R.color.simple_color_text));
 			break;
 		default:
@@ -236,7 +240,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 			getTheme().resolveAttribute(R.attr.background_calc, typedValue,
 					true);
 			int backgroundColor = typedValue.data;
-			Evaluator.applyBackgroundColor(ThemeViewActivity.this, backgroundColor);
+			Evaluator.setStatusBarColor(ThemeViewActivity.this, backgroundColor);
 			break;
 
 		}
@@ -258,7 +262,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 		if (fragmentCalcOne != null) {
 			// Offset 0 (collapsed) gives 180 degrees, 1 (expanded) gives 0, and 0.5 gives 90.
 			float rotation = 180 - slideOffset * 180;
-			fragmentCalcOne.rotateArrow(rotation);
+			fragmentCalcOne.setArrowRotation(rotation);
 		}
 		setPanelHeight(panel.getTop());
 		// Keeps the selected column in view while the panel moves. With nothing selected, it
@@ -312,7 +316,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 
 		// Dots stand in for colons because FAT-formatted storage rejects colons in file names. Two
 		// captures in the same second get the same name, and the second overwrites the first.
-		String timestamp = Evaluator.formatTime(System.currentTimeMillis(),
+		String timestamp = Evaluator.formatDate(System.currentTimeMillis(),
 				"MM-dd-yyyy HH.mm.ss");
 		File pictureFile = new File(pictureFolder, timestamp + ".jpg");
 
@@ -354,7 +358,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 			String packageName = (resolveInfo.activityInfo.applicationInfo.packageName);
 			icon.setPackageName(packageName);
 			String className = resolveInfo.activityInfo.name;
-			icon.setClassName(className);
+			icon.setActivityName(className);
 			listApps.add(icon);
 		}
 		final SingleChoiceDialog dialog = new SingleChoiceDialog(this,
@@ -378,7 +382,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				// An explicit component sends the file straight to the entry the user picked,
 				// skipping the system chooser.
-				intent.setClassName(icon.getPackageName(), icon.getClassName());
+				intent.setClassName(icon.getPackageName(), icon.getActivityName());
 				intent.setType("image/*");
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -567,7 +571,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 								ThemeViewActivity.this);
 						currentColumn.addItem(currentOperation);
 						currentOperation.setText(operationLabel);
-						currentOperation.setExpression(trigoFuntionSym);
+						currentOperation.setCustomText(trigoFuntionSym);
 					} else {
 						currentResult = (TextResult) currentView;
 						currentResult.setSelected(false);
@@ -577,7 +581,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 								.addItemAt(currentOperation, currentColumn
 										.getSelectedIndex() + 1);
 						currentOperation.setText(operationLabel);
-						currentOperation.setExpression(trigoFuntionSym);
+						currentOperation.setCustomText(trigoFuntionSym);
 					}
 				} else if (currentView instanceof TextOperation) {
 					currentOperation = (TextOperation) currentView;
@@ -597,7 +601,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 											.equals("\u00d7") || operationLabel
 										.equals("\u00f7"))) {
 						currentOperation.setText(operationLabel);
-						currentOperation.setExpression(trigoFuntionSym);
+						currentOperation.setCustomText(trigoFuntionSym);
 						currentOperation.setSelected(true);
 					} else {
 						currentOperation.setSelected(false);
@@ -607,7 +611,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 								.addItemAt(currentOperation, currentColumn
 										.getSelectedIndex() + 1);
 						currentOperation.setText(operationLabel);
-						currentOperation.setExpression(trigoFuntionSym);
+						currentOperation.setCustomText(trigoFuntionSym);
 					}
 				} else if (currentView instanceof TextNumber) {
 					currentNumber = (TextNumber) currentView;
@@ -617,7 +621,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 					currentColumn.addItemAt(currentOperation,
 							currentColumn.getSelectedIndex() + 1);
 					currentOperation.setText(operationLabel);
-					currentOperation.setExpression(trigoFuntionSym);
+					currentOperation.setCustomText(trigoFuntionSym);
 				}
 
 			} else {
@@ -634,12 +638,12 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 				}
 				ScrollViewColumn previousColumn;
 				// A non-empty current column is reused. Otherwise a new column starts, and the
-				// selected child is remembered so a carried result can be linked to it.
+				// last column is remembered so a carried result can be linked to it.
 				if (currentColumn != null && currentColumn.getItemCount() != 0) {
 					previousColumn = null;
 				} else {
 					previousColumn = (ScrollViewColumn) scrollRow
-							.getSelectedChild();
+							.getLastColumnView();
 					currentColumn = new ScrollViewColumn(
 							ThemeViewActivity.this);
 					scrollRow.addItem(currentColumn);
@@ -680,7 +684,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 											.equals("\u00d7") || operationLabel
 										.equals("\u00f7"))) {
 						currentOperation.setText(operationLabel);
-						currentOperation.setExpression(trigoFuntionSym);
+						currentOperation.setCustomText(trigoFuntionSym);
 						currentOperation.setSelected(true);
 					} else {
 						currentOperation.setSelected(false);
@@ -688,14 +692,14 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 								ThemeViewActivity.this);
 						currentColumn.addItem(currentOperation);
 						currentOperation.setText(operationLabel);
-						currentOperation.setExpression(trigoFuntionSym);
+						currentOperation.setCustomText(trigoFuntionSym);
 					}
 				} else {
 					currentOperation = new TextOperation(
 							ThemeViewActivity.this);
 					currentColumn.addItem(currentOperation);
 					currentOperation.setText(operationLabel);
-					currentOperation.setExpression(trigoFuntionSym);
+					currentOperation.setCustomText(trigoFuntionSym);
 				}
 
 			}
@@ -1083,17 +1087,17 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 			break;
 		}
 		}
-		// While pager.c() is non-zero, any key that produced a label resets the 2nd state and
-		// restores trig labels after pager.a(0). Delete, parentheses and 2nd return first so
+		// While pager.getCurrentItem() is non-zero, any key that produced a label resets the 2nd state and
+		// restores trig labels after pager.setCurrentItem(0). Delete, parentheses and 2nd return first so
 		// several can be pressed in a row; keys that leave operationLabel empty skip the reset.
-		if (pager.c() != 0) {
+		if (pager.getCurrentItem() != 0) {
 			if (view.getId() == R.id.btnDelete || view.getId() == R.id.btnLeft
 					|| view.getId() == R.id.btnRight
 					|| view.getId() == R.id.btn2nd) {
 				return;
 			} else {
 				if (!TextUtils.isEmpty(operationLabel)) {
-					pager.a(0);
+					pager.setCurrentItem(0);
 					if (fragmentCalcTwo != null) {
 						fragmentCalcTwo.setTrigLabels();
 					}
@@ -1346,14 +1350,14 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 	 * Pages are the fragments list in insertion order, FragmentCalcOne then FragmentCalcTwo. An
 	 * index outside the list throws IndexOutOfBoundsException.
 	 */
-	public class ThemePagerAdapter extends e {
+	public class ThemePagerAdapter extends FragmentPagerAdapter {
 
 		public ThemePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int index) {
+		public Fragment getItem(int index) {
 			return fragments.get(index);
 		}
 

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
  */
 public class AppPrefs {
 
-	public static void putBooleanPref(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -18,7 +18,7 @@ public class AppPrefs {
 		editor.commit();
 	}
 
-	public static boolean getBooleanPref(Context context, String key, boolean defaultValue) {
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		return preferences.getBoolean(key, defaultValue);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.app.calculator.pluspro.R;
 
@@ -136,6 +137,88 @@ public class PagerSlidingTabStripShortLine
 
     if (this.currentLocale == null)
       this.currentLocale = getResources().getConfiguration().locale;
+  }
+
+  /**
+   * Builds one text tab per page title of the pager's adapter and follows the pager's page changes.
+   * A tap on a tab shows its page.
+   */
+  public void setViewPager(ViewPager pager)
+  {
+    this.pager = pager;
+    pager.setOnPageChangeListener(this.internalPageListener);
+
+    this.tabsContainer.removeAllViews();
+    this.tabCount = pager.getAdapter().getCount();
+    this.tabsExpanded = false;
+    for (int i = 0; i < this.tabCount; i++)
+      addTab(i, pager.getAdapter().getPageTitle(i));
+    updateTabStyles();
+
+    this.currentPosition = pager.getCurrentItem();
+  }
+
+  /**
+   * Listener that receives the pager's events after the strip has handled them.
+   */
+  public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)
+  {
+    this.pageListener = listener;
+  }
+
+  public void setTypeface(Typeface typeface, int style)
+  {
+    this.tabTypeface = typeface;
+    this.tabTypefaceStyle = style;
+    updateTabStyles();
+  }
+
+  public void setIndicatorColor(int color)
+  {
+    this.indicatorColor = color;
+    invalidate();
+  }
+
+  public void setTextColor(int color)
+  {
+    this.tabTextColor = color;
+    updateTabStyles();
+  }
+
+  private void addTab(final int position, CharSequence title)
+  {
+    TextView tab = new TextView(getContext());
+    tab.setText(title);
+    tab.setGravity(Gravity.CENTER);
+    tab.setSingleLine();
+    tab.setFocusable(true);
+    tab.setPadding(this.tabPadding, 0, this.tabPadding, 0);
+    tab.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        PagerSlidingTabStripShortLine.this.pager.setCurrentItem(position);
+      }
+    });
+    this.tabsContainer.addView(tab, position, this.shouldExpand ? this.expandedTabLayoutParams : this.defaultTabLayoutParams);
+  }
+
+  /**
+   * Applies the background, text size, typeface and colour to every tab.
+   */
+  private void updateTabStyles()
+  {
+    for (int i = 0; i < this.tabCount; i++)
+    {
+      TextView tab = (TextView)this.tabsContainer.getChildAt(i);
+      tab.setBackgroundResource(this.tabBackgroundResId);
+      tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.tabTextSize);
+      tab.setTypeface(this.tabTypeface, this.tabTypefaceStyle);
+      tab.setTextColor(this.tabTextColor);
+      if (this.textAllCaps)
+        tab.setText(tab.getText().toString().toUpperCase(this.currentLocale));
+    }
   }
 
   @Override

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Pager over a fixed list of fragments. titles must hold at least as many entries as fragments.
  */
-public class FragmentListPagerAdapter extends android.support.v13.app.d {
+public class FragmentListPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
     private String[] titles;
 
@@ -19,7 +19,7 @@ public class FragmentListPagerAdapter extends android.support.v13.app.d {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Returns the instance passed in, not a new one. The position must be within fragments.
         return fragments.get(i);
     }

@@ -7,7 +7,7 @@ import android.preference.PreferenceFragment;
 /**
  * Settings pager with two pages. The page count follows titles.length.
  */
-public class SettingsPagerAdapter extends android.support.v13.app.d {
+public class SettingsPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
     private String[] titles;
     private Fragment firstFragment;
     private PreferenceFragment secondFragment;
@@ -20,7 +20,7 @@ public class SettingsPagerAdapter extends android.support.v13.app.d {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         if(i== 0){
             return firstFragment;
         }else if(i== 1){

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import qualeren.mobi.calcflat.helper.ThemeImageCache;
 import qualeren.mobi.calcflat.model.ModelTheme;
-import qualeren.mobi.util.ThemePrefs;
+import qualeren.mobi.preferences.ThemePrefs;
 
 import com.app.calculator.pluspro.R;
 

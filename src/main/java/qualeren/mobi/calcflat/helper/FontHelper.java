@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import qualeren.mobi.util.PrefUtils;
+import qualeren.mobi.preferences.PrefUtils;
 
 import com.app.calculator.pluspro.R;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import qualeren.mobi.calcflat.CalcFlatApplication;
-import qualeren.mobi.util.PrefUtils;
+import qualeren.mobi.preferences.PrefUtils;
 
 import com.app.calculator.pluspro.R;
 

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 import android.widget.Button;
 
-import qualeren.mobi.util.PrefUtils;
+import qualeren.mobi.preferences.PrefUtils;
 import qualeren.mobi.calcflat.helper.FontHelper;
 
 /**

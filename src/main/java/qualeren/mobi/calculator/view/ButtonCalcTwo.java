@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.Button;
 
-import qualeren.mobi.util.PrefUtils;
+import qualeren.mobi.preferences.PrefUtils;
 import qualeren.mobi.calcflat.helper.FontHelper;
 
 /**

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.flowlayout.res.values.StyleAttrs;
 
 import com.app.calculator.pluspro.R;
 
@@ -61,7 +60,7 @@ public class FlowLayout extends ViewGroup {
 		rowOffsets = new ArrayList<Integer>();
 		childMargin = getContext().getResources().getDimensionPixelSize(R.dimen.padding_child_flowLayout);
 
-		TypedArray array = context.obtainStyledAttributes(attrs, StyleAttrs.Styles.FlowLayout, defStyle, 0);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyle, 0);
 
 		// -1 means the attribute is absent. Only a positive value replaces the RIGHT default.
 		int gravity = array.getInt(0, -1);
@@ -342,7 +341,7 @@ public class FlowLayout extends ViewGroup {
 		public LayoutParams(Context context, AttributeSet attrs) {
 			super(context, attrs);
 
-			TypedArray array = context.obtainStyledAttributes(attrs, StyleAttrs.Styles.FlowLayout_Layout);
+			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
 
 			gravity = array.getInt(0, -1);
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import qualeren.mobi.prefs.PrefUtils;
+import qualeren.mobi.preferences.PrefUtils;
 import qualeren.mobi.calcflat.helper.FontHelper;
 
 /**

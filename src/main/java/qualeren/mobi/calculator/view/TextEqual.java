@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import calc.theme.res.attrs.StyleAttrs;
 
 import com.app.calculator.pluspro.R;
 
@@ -39,7 +38,7 @@ public class TextEqual extends TextBase implements View.OnClickListener {
 		super(context, attrs, defStyle);
 
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleAttrs.Styleable.styleTextNumber, defStyle, 0);
+				R.styleable.TextNumber, defStyle, 0);
 
 		// Index 1 is the text color and 3 the selected background. The fallback 0x000000 has zero
 		// alpha, so it is fully transparent.

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import qualeren.mobi.calcflat.helper.Evaluator;
 import qualeren.mobi.calcflat.helper.LocaleHelper;
 
-import calc.theme.res.attrs.StyleAttrs;
 
 import com.app.calculator.pluspro.R;
 
@@ -69,7 +68,7 @@ public class TextNumber extends TextBase implements TextWatcher,
 		setFreezesText(true);
 
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleAttrs.Styleable.styleTextNumber, defStyle, 0);
+				R.styleable.TextNumber, defStyle, 0);
 
 		// Styleable index 1 is the normal color, 2 the selected color and 3 the selected
 		// background.

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import calc.theme.res.attrs.StyleAttrs;
 
 import com.app.calculator.pluspro.R;
 
@@ -64,7 +63,7 @@ public class TextOperation extends TextBase implements TextWatcher,
 		addTextChangedListener(this);
 
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleAttrs.Styleable.styleTextNumber, defStyle, 0);
+				R.styleable.TextNumber, defStyle, 0);
 
 		setNormalColor(a.getColor(1, 0x000000));
 		setSelectedColor(a.getColor(2, 0x000000));

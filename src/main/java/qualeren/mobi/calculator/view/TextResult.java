@@ -14,11 +14,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import qualeren.mobi.prefs.AppPrefs;
+import qualeren.mobi.preferences.AppPrefs;
 import qualeren.mobi.calcflat.helper.Evaluator;
 import qualeren.mobi.calcflat.helper.LocaleHelper;
 
-import calc.theme.res.attrs.StyleAttrs;
 
 import com.app.calculator.pluspro.R;
 
@@ -128,7 +127,7 @@ public class TextResult extends TextBase implements TextWatcher,
 		addTextChangedListener(this);
 
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleAttrs.Styleable.styleTextResult, defStyle, 0);
+				R.styleable.TextResult, defStyle, 0);
 
 		// Styleable colors: 1 normal, 2 locked, 3 error, 4 selected. Drawables: 5 normal, 6
 		// locked, 7 selected.
