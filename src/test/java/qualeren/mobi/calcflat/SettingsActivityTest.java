@@ -1,6 +1,7 @@
 package qualeren.mobi.calcflat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,8 @@ public class SettingsActivityTest {
 		if (choice >= 0) {
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			dialog.getListView().performItemClick(null, choice, choice);
+			// The pick posts this dismiss to the dialog's window, which Robolectric never attaches
+			dialog.dismiss();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -56,7 +59,7 @@ public class SettingsActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
 		choose(0, 2, -1); // alwaysSave: off
-		assertEquals(false, AppPrefs.getBoolean(activity, "alwaysSave", true));
+		assertFalse(AppPrefs.getBoolean(activity, "alwaysSave", true));
 	}
 
 	@Test
