@@ -1,6 +1,7 @@
 package qualeren.mobi.calcflat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.calculator.pluspro.R;
 
@@ -29,6 +32,7 @@ import qualeren.mobi.preferences.PrefUtils;
 import qualeren.mobi.preferences.ThemePrefs;
 import qualeren.mobi.calcflat.util.ThemeHelper;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -107,6 +111,19 @@ public class ThemeActivityTest {
 		ThemePrefs.putInt(context, "key_theme_selected", 8);
 		Intent intent = new Intent(context, ThemeViewActivity.class)
 				.putExtra("extra_theme", new ModelTheme("Graphite", 7, R.drawable.graphite_preview));
+
+		// the preview is a working calculator, and a tap on a cell brings the keypad back
+		ThemeViewActivity tryOut = Robolectric.buildActivity(ThemeViewActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (int key : new int[] {R.id.btn1, R.id.btnAdd, R.id.btn2, R.id.btnEqual, R.id.btnArrow}) {
+			tryOut.findViewById(key).performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(tryOut.slidingLayout.isPanelExpanded());
+		tryOut.scrollRow.getLastValueView().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(tryOut.slidingLayout.isPanelExpanded());
+		assertEquals("3", ((TextView) tryOut.scrollRow.getLastValueView()).getText().toString());
 
 		assertEquals(Activity.RESULT_CANCELED, preview(intent, R.id.btnBack).getResultCode());
 		assertEquals(8, ThemePrefs.getInt(context, "key_theme_selected", 1));
