@@ -1,7 +1,6 @@
 package qualeren.mobi.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -11,10 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
-import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Interpolator;
-
-import com.app.calculator.pluspro.R;
 
 /**
  * Indeterminate drawable: sectionsCount strokes, separated by gaps, run along the bounds and come
@@ -179,8 +175,8 @@ public class SmoothProgressDrawable extends Drawable implements Animatable
   }
 
   /**
-   * Collects the settings of a SmoothProgressDrawable. Whatever is not set keeps its spb_default_*
-   * resource (interpolator: accelerate).
+   * Collects the settings of a SmoothProgressDrawable. SmoothProgressBar sets each one, from its
+   * attributes or their spb_default_* resources.
    */
   public static class Builder
   {
@@ -195,16 +191,6 @@ public class SmoothProgressDrawable extends Drawable implements Animatable
 
     public Builder(Context context)
     {
-      Resources resources = context.getResources();
-
-      mInterpolator = new AccelerateInterpolator();
-      mSectionsCount = resources.getInteger(R.integer.spb_default_sections_count);
-      mSeparatorLength = resources.getDimensionPixelSize(R.dimen.spb_default_stroke_separator_length);
-      mColors = new int[] { resources.getColor(R.color.spb_default_color) };
-      mStrokeWidth = resources.getDimension(R.dimen.spb_default_stroke_width);
-      mSpeed = Float.parseFloat(resources.getString(R.string.spb_default_speed));
-      mReversed = resources.getBoolean(R.bool.spb_default_reversed);
-      mMirrorMode = resources.getBoolean(R.bool.spb_default_mirror_mode);
     }
 
     public Builder interpolator(Interpolator interpolator)
