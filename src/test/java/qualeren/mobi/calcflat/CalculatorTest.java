@@ -105,8 +105,8 @@ public class CalculatorTest {
 		activity.pager.setCurrentItem(1);
 		press(R.id.btnSin);
 		assertEquals(0, activity.pager.getCurrentItem());
-		press(R.id.btn3, R.id.btn0, R.id.btnEqual);
-		assertEquals("sin(30) = 0.5", row());
+		press(R.id.btn3, R.id.btn0, R.id.btnRight, R.id.btnAdd, R.id.btn1, R.id.btnEqual);
+		assertEquals("sin(30)+1 = 1.5", row());
 
 		press(R.id.btn2nd);
 		assertEquals("asin", ((Button) activity.findViewById(R.id.btnSin)).getText().toString());

@@ -30,6 +30,9 @@ public class Evaluator {
 			"asin", "acos", "atan", "sinh", "cosh", "tanh", "sin", "cos",
 			"tan", "log2", "log", "ln", "cbrt", "\u00B3\u221A", "\u221A" };
 
+	/** What the trigonometric keys add after their "(" when the preference asks for degrees. */
+	private static final String DEGREES = "\u03C0/180*(";
+
 	/**
 	 * Computes an expression written with the stored separators. Any fault gives the error text.
 	 */
@@ -254,9 +257,12 @@ public class Evaluator {
 			for (String name : FUNCTIONS) {
 				if (s.startsWith(name + "(", pos)) {
 					pos += name.length() + 1;
+					// Degree mode's "sin(" + DEGREES shows one "(": one ")" closes both
+					boolean degrees = s.startsWith(DEGREES, pos);
+					pos += degrees ? DEGREES.length() : 0;
 					double arg = expression();
 					closeParenthesis();
-					return check(function(name, arg));
+					return check(function(name, degrees ? Math.PI / 180 * arg : arg));
 				}
 			}
 			if (ch == 'e') {

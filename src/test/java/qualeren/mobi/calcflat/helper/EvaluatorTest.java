@@ -35,6 +35,7 @@ public class EvaluatorTest {
 		assertEquals("1,024", Evaluator.evaluate(c, "2^10"));
 		assertEquals("120", Evaluator.evaluate(c, "5!"));
 		assertEquals("0.5", Evaluator.evaluate(c, "sin(π/180*(30)"));
+		assertEquals("1.0087265355", Evaluator.evaluate(c, "sin(π/180*(cos(π/180*(60))+1"));
 		assertEquals("3", Evaluator.evaluate(c, "log2(8)"));
 		assertEquals("4", Evaluator.evaluate(c, "√(16)"));
 		assertEquals("3", Evaluator.evaluate(c, "cbrt(27)"));
