@@ -1,11 +1,13 @@
 package qualeren.mobi.calcflat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import qualeren.mobi.calcflat.adapter.SettingsPagerAdapter;
+import qualeren.mobi.calculator.view.ScrollViewColumn;
+import qualeren.mobi.calculator.view.ScrollViewRow;
+import qualeren.mobi.calculator.view.TextNumber;
+import qualeren.mobi.calculator.view.TextResult;
 import qualeren.mobi.preferences.AppPrefs;
 import qualeren.mobi.preferences.PrefUtils;
 
@@ -68,5 +74,20 @@ public class SettingsActivityTest {
 		choose(1, 3, 3); // font
 		assertEquals("3", PrefUtils.getString(activity, "font", "0"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+		choose(1, 2, 2); // font style: bold, on the restarted calculator's number and result
+		assertArrayEquals(new int[] { Typeface.BOLD, Typeface.BOLD }, cellStyles());
+		choose(1, 2, 0); // normal
+		assertArrayEquals(new int[] { Typeface.NORMAL, Typeface.NORMAL }, cellStyles());
+	}
+
+	/** The typeface styles of the number and the result of "1 =" on a newly started calculator. */
+	private static int[] cellStyles() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btn1).performClick();
+		main.findViewById(R.id.btnEqual).performClick();
+		ScrollViewColumn column = (ScrollViewColumn) ((ScrollViewRow) main.findViewById(R.id.scrollViewMain)).getItem(0);
+		return new int[] { ((TextNumber) column.getItem(0)).getTypeface().getStyle(),
+				((TextResult) column.getItem(2)).getTypeface().getStyle() };
 	}
 }

@@ -57,7 +57,8 @@ public abstract class TextBase extends TextView {
 	}
 
 	public void applyFont(Context context) {
-		setTypeface(ButtonCalc.loadTypeface(getContext(), fontIndex));
+		setTypeface(ButtonCalc.loadTypeface(getContext(), fontIndex), FontHelper.getFontIndex(
+				context, Integer.parseInt(PrefUtils.getString(context, "fontStyle", "0"))));
 	}
 
 	public void applyTextSize(Context context) {
