@@ -89,6 +89,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
 				}
 			}
 		});
+		// Tells the listener the offset the panel starts at
+		setSlideOffset(slideOffset);
 	}
 
 	public void setSlidingEnabled(boolean enabled) {

@@ -30,12 +30,15 @@ public class SlidingUpPanelLayoutTest {
 		ScrollViewRow row = (ScrollViewRow) activity.findViewById(R.id.scrollViewMain);
 		View arrow = activity.findViewById(R.id.btnArrow);
 		View panel = activity.findViewById(R.id.pager);
+		View arrowImage = activity.findViewById(R.id.imgArrow);
 		assertTrue(sliding.isPanelExpanded());
+		assertEquals(0f, arrowImage.getRotation(), 0f);
 		int expandedTop = panel.getTop();
 
 		arrow.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(sliding.isPanelExpanded());
+		assertEquals(180f, arrowImage.getRotation(), 0f);
 		// only the arrow bar stays visible and the results row reaches down to it
 		assertEquals(sliding.getHeight() - arrow.getHeight(), panel.getTop());
 		assertEquals(panel.getTop(), row.getHeight());
