@@ -94,7 +94,7 @@ public class ActivityException extends Activity implements View.OnClickListener 
 	public static void sendReportEmail(Context c, String recipient, String subject, String body) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { recipient });
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			intent.putExtra(Intent.EXTRA_TEXT, body);
@@ -121,10 +121,11 @@ public class ActivityException extends Activity implements View.OnClickListener 
 		super.onBackPressed();
 		try {
 			finish();
-			// Back ends the whole process rather than returning to the crashed screen.
-			android.os.Process.killProcess(android.os.Process.myPid());
+			// Back asks for the main screen, then ends the whole process rather than returning to
+			// the crashed screen.
 			Intent in = new Intent(ActivityException.this, MainActivity.class);
 			startActivity(in);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		} catch (Exception e) {
 		}
 	}

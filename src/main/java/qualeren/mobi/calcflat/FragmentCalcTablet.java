@@ -99,6 +99,8 @@ public class FragmentCalcTablet extends Fragment {
 		// Starts rotated 180 degrees, like the phone keypad.
 		arrowImage.setRotation(180);
 
+		// A retained instance binds a new view after each rotation, so the old buttons go first.
+		buttons.clear();
 		buttons.add(zeroButton);
 		buttons.add(oneButton);
 		buttons.add(twoButton);

@@ -170,7 +170,11 @@ public class FragmentSlideMenu extends Fragment implements
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + id)));
         } catch (ActivityNotFoundException ex) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + id)));
+            // If no app can open the bare id either, the tap does nothing.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + id)));
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
     }
 

@@ -656,8 +656,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		Bitmap viewImage = Bitmap.createBitmap(view.getDrawingCache());
 		view.setDrawingCacheEnabled(false);
 
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(fileImage);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(fileImage)) {
 			viewImage.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
 			fileOutputStream.flush();
 			fileOutputStream.close();
@@ -666,6 +665,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			 */
 			shareImage(fileImage);
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
 		}
 		view.setBackgroundColor(resources.getColor(android.R.color.transparent));
 	}

@@ -326,14 +326,14 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 		view.setDrawingCacheEnabled(false);
 
 		// Sharing starts only after the file is flushed and closed. Any failure, from opening to
-		// sharing, is silently dropped, so the user sees nothing.
-		try {
-			OutputStream output = new FileOutputStream(pictureFile);
+		// sharing, shows the error message.
+		try (OutputStream output = new FileOutputStream(pictureFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
 			output.flush();
 			output.close();
 			shareImage(pictureFile);
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1228,8 +1228,8 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 							df.applyPattern(pattern);
 							String numberAsString = fmt.format(originalValue);
 							s.replace(0, s.length(), numberAsString);
-							updating = false;
 						}
+						updating = false;
 					}
 				}
 			}

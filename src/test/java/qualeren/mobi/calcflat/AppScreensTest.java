@@ -135,6 +135,12 @@ public class AppScreensTest {
 		}
 		menu.performItemClick(null, 3, 0);
 		assertEquals("vnd.youtube:", shadowOf(activity).getNextStartedActivity().getDataString());
+		// with no app for the video link or the bare id, help does nothing
+		shadowOf(app).checkActivities(true);
+		shadowOf(activity).clearNextStartedActivities();
+		menu.performItemClick(null, 3, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(app).checkActivities(false);
 
 		menu.performItemClick(null, 4, 0);
 		ListView apps = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);

@@ -25,7 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Locale;
 
+import qualeren.mobi.calcflat.helper.LocaleHelper;
 import qualeren.mobi.calculator.view.ScrollViewColumn;
 import qualeren.mobi.calculator.view.ScrollViewRow;
 import qualeren.mobi.preferences.AppPrefs;
@@ -140,6 +142,18 @@ public class CalculatorTest {
 		press(R.id.btn1, R.id.btnEqual, R.id.btn2);
 		activity.findViewById(R.id.btnDelete).performLongClick();
 		assertEquals("1 = 1", row());
+
+		// a negative result keeps its sign when it is pushed into the next column
+		activity.findViewById(R.id.btnC).performLongClick();
+		press(R.id.btn2, R.id.btnSub, R.id.btn5, R.id.btnEqual, R.id.btnMul, R.id.btn2, R.id.btnEqual);
+		cell(0, 2).performClick();
+		press(R.id.btn7);
+		assertEquals("2-57 = -55\n-55×2 = -110", row());
+
+		// a cell that held only π still groups the digits typed after it
+		activity.findViewById(R.id.btnC).performLongClick();
+		press(R.id.btnPi, R.id.btnDelete, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4);
+		assertEquals("1,234", row());
 	}
 
 	@Test
@@ -181,6 +195,12 @@ public class CalculatorTest {
 		start();
 		assertEquals("1.234,5+1 = 1.235,5", row());
 		assertEquals(",", ((Button) activity.findViewById(R.id.btnDot)).getText().toString());
+		controller.pause().stop().destroy();
+
+		// Brazilian Portuguese (index 7) is stored as "pt-BR" and read back with its region
+		PrefUtils.putString(context, "language", "7");
+		start();
+		assertEquals(new Locale("pt", "BR"), LocaleHelper.getLocale(context));
 		controller.pause().stop().destroy();
 
 		AppPrefs.putBoolean(context, "alwaysSave", false);

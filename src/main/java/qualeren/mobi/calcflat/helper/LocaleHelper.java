@@ -25,11 +25,11 @@ public class LocaleHelper {
 
     public static Locale getLocale(Context c){
         // "default_lang" means follow CalcFlatApplication.defaultLocale. Any other stored value is
-        // used whole as a language code.
+        // read as a language tag, so "pt-BR" keeps its region.
         if(PrefUtils.getString(c, "key_my_language","en").equals("default_lang")){
             return CalcFlatApplication.defaultLocale;
         }else{
-            return new Locale(PrefUtils.getString(c, "key_my_language","en"));
+            return Locale.forLanguageTag(PrefUtils.getString(c, "key_my_language","en"));
         }
     }
 

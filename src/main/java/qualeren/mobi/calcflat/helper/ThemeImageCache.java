@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import qualeren.mobi.calcflat.model.ModelTheme;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide cache of theme preview bitmaps, keyed by theme name and loaded on background
@@ -21,7 +21,7 @@ public class ThemeImageCache {
 	private ArrayList<String> loadingKeys;
 	public Context context;
 	public static ThemeImageCache instance;
-	public HashMap<String, Bitmap> bitmaps;
+	public ConcurrentHashMap<String, Bitmap> bitmaps;
 	private int width;
 	private int height;
 
@@ -45,7 +45,7 @@ public class ThemeImageCache {
 		if (maxMemory == 0) {
 			int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8L);
 		}
-		bitmaps = new HashMap<String, Bitmap>();
+		bitmaps = new ConcurrentHashMap<String, Bitmap>();
 	}
 
 	@SuppressLint("NewApi")

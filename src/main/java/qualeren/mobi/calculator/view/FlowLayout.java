@@ -170,16 +170,15 @@ public class FlowLayout extends ViewGroup {
 				LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
 				// Children with MATCH_PARENT height are re-measured to the row height minus their
-				// vertical margins. Their width specs use occupiedWidth, which by now holds the
-				// width of the last row built above.
+				// vertical margins. Their width specs are the ones onMeasure gives them.
 				if (lp.height == LayoutParams.MATCH_PARENT) {
 					int wSpec;
 					if (lp.width == LayoutParams.MATCH_PARENT) {
-						wSpec = MeasureSpec.makeMeasureSpec(occupiedWidth, MeasureSpec.EXACTLY);
+						wSpec = MeasureSpec.makeMeasureSpec(width - lp.leftMargin - lp.rightMargin, MeasureSpec.EXACTLY);
 					} else if (lp.width >= 0) {
 						wSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
 					} else {
-						wSpec = MeasureSpec.makeMeasureSpec(occupiedWidth, MeasureSpec.AT_MOST);
+						wSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
 					}
 
 					int hSpec = MeasureSpec.makeMeasureSpec(rowHeight - lp.topMargin - lp.bottomMargin,
@@ -291,7 +290,7 @@ public class FlowLayout extends ViewGroup {
 				occupiedHeight += rowHeight;
 				rowWidth = childWidth;
 				
-				rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
+				rowHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 			} else {
 				rowWidth += childWidth;
 

@@ -185,9 +185,8 @@ public class TextNumber extends TextBase implements TextWatcher,
 				myNumber = Double.parseDouble(originalString);
 				s.replace(0, s.length(),
 						Evaluator.formatNumber(getContext(), myNumber));
-
-				updating = false;
 			}
+			updating = false;
 		}
 
 		// Runs on every change, including the reformatting pass, so the row sees the latest value.

@@ -265,11 +265,11 @@ public class TextResult extends TextBase implements TextWatcher,
 			if (!TextUtils.isEmpty(originalString)) {
 
 				myNumber = Double.parseDouble(originalString);
+				// The digits lose a leading minus, so a negative value is given its sign back.
 				s.replace(0, s.length(),
-						Evaluator.formatNumber(getContext(), myNumber));
-
-				updating = false;
+						Evaluator.formatNumber(getContext(), s.toString().startsWith("-") ? -myNumber : myNumber));
 			}
+			updating = false;
 		}
 
 		ScrollViewRow row = getScrollRow();
