@@ -15,7 +15,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 		// initalize menu
 		if (savedInstanceState == null) {
 			FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
@@ -28,9 +28,9 @@ public class BaseActivity extends SlidingFragmentActivity {
 		}
 		// initalize menu slides
 		slidingMenu = getSlidingMenu();
-		slidingMenu.c(0);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		// The menu width comes from the slidingmenu_width dimension, in pixels.
-		slidingMenu.e(getResources().getDimensionPixelSize(R.dimen.slidingmenu_width));
+		slidingMenu.setBehindWidth(getResources().getDimensionPixelSize(R.dimen.slidingmenu_width));
 	}
 
 }

@@ -178,16 +178,16 @@ public class FragmentCalcOne extends Fragment {
 					// The measured height is only valid after layout, which is why this waits for
 					// the global layout callback.
 					int maxHeight = arrowLayout.getMeasuredHeight();
-					((MainActivity) getActivity()).slidingLayout.a(maxHeight);
-					((MainActivity) getActivity()).slidingLayout.a(arrowLayout);
+					((MainActivity) getActivity()).slidingLayout.setCollapsedHeight(maxHeight);
+					((MainActivity) getActivity()).slidingLayout.setDragView(arrowLayout);
 				} catch (Exception e) {
 					// the fragment may also be hosted by the theme preview
 					try {
 						arrowLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 						int maxHeight = arrowLayout.getMeasuredHeight();
-						((ThemeViewActivity) getActivity()).slidingLayout.a(maxHeight);
-						((ThemeViewActivity) getActivity()).slidingLayout.a(arrowLayout);
+						((ThemeViewActivity) getActivity()).slidingLayout.setCollapsedHeight(maxHeight);
+						((ThemeViewActivity) getActivity()).slidingLayout.setDragView(arrowLayout);
 					} catch (Exception e2) {
 					}
 				}

@@ -145,8 +145,8 @@ public class FragmentCalcTablet extends Fragment {
 
 					// The height is only valid after layout, hence the global layout listener.
 					int maxHeight = arrowLayout.getMeasuredHeight();
-					((MainActivity) getActivity()).slidingLayout.a(maxHeight);
-					((MainActivity) getActivity()).slidingLayout.a(arrowLayout);
+					((MainActivity) getActivity()).slidingLayout.setCollapsedHeight(maxHeight);
+					((MainActivity) getActivity()).slidingLayout.setDragView(arrowLayout);
 				} catch (Exception e) {
 					
 				}

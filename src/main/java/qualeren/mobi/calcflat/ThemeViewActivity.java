@@ -125,7 +125,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 		}
 		setContentView(R.layout.activity_main);
 		applyThemeColor(theme.getThemeId());
-		getSlidingMenu().a(false);
+		getSlidingMenu().setSlidingEnabled(false);
 		themeLayout = (LinearLayout) findViewById(R.id.linearButtonTheme);
 		themeLayout.setVisibility(View.VISIBLE);
 		backButton = (Button) findViewById(R.id.btnBack);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Activity whose window content is a SlidingMenu: setContentView puts the activity's own content
- * above the menu, b(int) sets the menu layout behind it.
+ * above the menu, setBehindContentView sets the menu layout behind it.
  */
 public class SlidingFragmentActivity extends FragmentActivity {
 	private SlidingMenu slidingMenu;
@@ -38,7 +38,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	/**
 	 * Inflates the menu layout behind the content.
 	 */
-	public void b(int layoutResID) {
+	public void setBehindContentView(int layoutResID) {
 		slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
 	}
 

@@ -69,14 +69,14 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * Touch mode; TOUCHMODE_MARGIN limits the opening swipe to the left margin.
 	 */
-	public void c(int mode) {
+	public void setTouchModeAbove(int mode) {
 		touchMode = mode;
 	}
 
 	/**
 	 * Menu width in pixels.
 	 */
-	public void e(int width) {
+	public void setBehindWidth(int width) {
 		menuWidth = width;
 		if (menuView != null) {
 			menuView.getLayoutParams().width = width;
@@ -87,7 +87,7 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * Sliding on or off; off, no touch opens or closes the menu.
 	 */
-	public void a(boolean enabled) {
+	public void setSlidingEnabled(boolean enabled) {
 		slidingEnabled = enabled;
 	}
 

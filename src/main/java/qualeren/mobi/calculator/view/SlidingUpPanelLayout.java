@@ -68,7 +68,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	/**
 	 * Sets the height of the panel part that stays visible when collapsed.
 	 */
-	public void a(int height) {
+	public void setCollapsedHeight(int height) {
 		collapsedHeight = height;
 		requestLayout();
 	}
@@ -76,7 +76,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	/**
 	 * Sets the view that toggles the panel on a tap and drags it when sliding is enabled.
 	 */
-	public void a(View view) {
+	public void setDragView(View view) {
 		dragView = view;
 		dragView.setOnClickListener(new OnClickListener() {
 
