@@ -39,13 +39,13 @@ public class ActivityException extends Activity implements View.OnClickListener 
 		super.onConfigurationChanged(newConfig);
 	}
 
-	private String buildReportBody(String stackTrace2) {
+	private String buildReportBody(String trace) {
 		// Body layout: device info, app info, three blank lines, then the stack trace.
-		return String.format("Info:\n%s\n%s\n\n\nEXCEPTION DETAILS:\n%s", getDeviceInfo(), getAppInfo(this), stackTrace2);
+		return String.format("Info:\n%s\n%s\n\n\nEXCEPTION DETAILS:\n%s", getDeviceInfo(), getAppInfo(this), trace);
 	}
 
-	private String buildReportSubject(String exceptionMessage2) {
-		return String.format("[%s %s] Exception report - %s", getString(R.string.app_name), getAppVersion(getPackageName(), this), exceptionMessage2);
+	private String buildReportSubject(String message) {
+		return String.format("[%s %s] Exception report - %s", getString(R.string.app_name), getAppVersion(getPackageName(), this), message);
 	}
 
 	public static String getDeviceInfo() {

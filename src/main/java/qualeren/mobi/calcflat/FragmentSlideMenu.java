@@ -187,14 +187,14 @@ public class FragmentSlideMenu extends Fragment implements
 		IconItem iconItem;
 		// One entry per activity that accepts plain-text sends. List positions match the dialog's
 		// rows.
-		for (Object object : matches.toArray()) {
+		for (ResolveInfo info : matches) {
 			iconItem = new IconItem();
-			iconItem.setLabel(((ResolveInfo) object).activityInfo.applicationInfo
+			iconItem.setLabel(info.activityInfo.applicationInfo
 					.loadLabel(pm).toString());
-			iconItem.setIcon(((ResolveInfo) object).activityInfo.applicationInfo
+			iconItem.setIcon(info.activityInfo.applicationInfo
 					.loadIcon(pm));
-			iconItem.setPackageName(((ResolveInfo) object).activityInfo.applicationInfo.packageName);
-			iconItem.setActivityName(((ResolveInfo) object).activityInfo.name);
+			iconItem.setPackageName(info.activityInfo.applicationInfo.packageName);
+			iconItem.setActivityName(info.activityInfo.name);
 			items.add(iconItem);
 		}
 		final SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity(),

@@ -302,13 +302,13 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				}
 			}, 500);
 		} else {
-			int changelog_sum = ThemePrefs.getInt(getApplicationContext(),
+			int shownChangelogVersion = ThemePrefs.getInt(getApplicationContext(),
 					"key_pref_what_new_change_log", 0);
-			int getChangelogVersion = Evaluator.getChangelogVersion(getApplicationContext());
-			if (changelog_sum != getChangelogVersion) {
+			int changelogVersion = Evaluator.getChangelogVersion(getApplicationContext());
+			if (shownChangelogVersion != changelogVersion) {
 				ThemePrefs.putInt(getApplicationContext(),
 						"key_pref_what_new_change_log",
-						getChangelogVersion);
+						changelogVersion);
 				showChangelog();
 			}
 		}
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		/**
 		 * Show rate 5days
 		 */
-		long before5Days = System.currentTimeMillis() - 5 * 86400000 - 0;
+		long before5Days = System.currentTimeMillis() - 5 * 86400000;
 		if (before5Days >= saveTime
 				&& AppPrefs.getBoolean(getApplicationContext(), "key_rate", true)) {
 			final MessageDialog dialog = new MessageDialog(MainActivity.this,
@@ -488,8 +488,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				for (int i = 0; i < ar.length(); i++) {
 					JSONObject obCol = ar.getJSONObject(i);
 
-					ScrollViewColumn lLay = new ScrollViewColumn(this);
-					lLay.setId(obCol.getInt("key_id_column"));
+					ScrollViewColumn column = new ScrollViewColumn(this);
+					column.setId(obCol.getInt("key_id_column"));
 
 					ArrayList<Integer> ar_id_linked = new ArrayList<Integer>();
 					String replace = obCol.getString("key_ar_id_column_linked")
@@ -502,46 +502,46 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 						for (int j = 0; j < spIds.length; j++) {
 							ar_id_linked.add(Integer.parseInt(spIds[j].trim()));
 						}
-						lLay.setRowIds(ar_id_linked);
+						column.setRowIds(ar_id_linked);
 					}
 
 					JSONArray jsArrayChilds = obCol.getJSONArray("key_arr_json_child");
 
 					for (int j = 0; j < jsArrayChilds.length(); j++) {
 
-						JSONObject obk = jsArrayChilds.getJSONObject(j);
-						int type1 = obk.getInt("type");
+						JSONObject obChild = jsArrayChilds.getJSONObject(j);
+						int type = obChild.getInt("type");
 
-						if (type1 == 0) { // 0 number
+						if (type == 0) { // 0 number
 							TextNumber tNumber = new TextNumber(this);
-							String string2 = obk.getString("key_text");
-							tNumber.setText(Evaluator.fromStorageFormat(getApplicationContext(), string2));
+							String text = obChild.getString("key_text");
+							tNumber.setText(Evaluator.fromStorageFormat(getApplicationContext(), text));
 							tNumber.setSelected(false);
-							lLay.addItem(tNumber);
-						} else if (type1 == 1) { // 1 Operator
+							column.addItem(tNumber);
+						} else if (type == 1) { // 1 Operator
 							TextOperation textOperation = new TextOperation(
 									this);
-							textOperation.setText(obk.getString("key_text"));
+							textOperation.setText(obChild.getString("key_text"));
 							textOperation.setSelected(false);
-							lLay.addItem(textOperation);
-						} else if (type1 == 3) { // 3 Sign
+							column.addItem(textOperation);
+						} else if (type == 3) { // 3 Sign
 							TextEqual txtSign = new TextEqual(this);
-							txtSign.setText(obk.getString("key_text"));
+							txtSign.setText(obChild.getString("key_text"));
 							txtSign.setSelected(false);
-							lLay.addItem(txtSign);
-						} else if (type1 == 2) { // 2 result
+							column.addItem(txtSign);
+						} else if (type == 2) { // 2 result
 							TextResult txtResult = new TextResult(this);
-							String string = obk.getString("key_text");
-							txtResult.setText(Evaluator.fromStorageFormat(getApplicationContext(), string));
-							txtResult.setLocked(obk.getBoolean("key_is_linked"));
+							String text = obChild.getString("key_text");
+							txtResult.setText(Evaluator.fromStorageFormat(getApplicationContext(), text));
+							txtResult.setLocked(obChild.getBoolean("key_is_linked"));
 							txtResult.setSelected(false);
-							txtResult.setMode(obk.getInt("key_type_result"));
-							lLay.addItem(txtResult);
+							txtResult.setMode(obChild.getInt("key_type_result"));
+							column.addItem(txtResult);
 						}
 
 					}
 
-					scrollRow.addItem(lLay);
+					scrollRow.addItem(column);
 				}
 
 			}
@@ -561,43 +561,43 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 			for (int i = 0; i < ll.getChildCount(); i++) {
 
-				ScrollViewColumn lhLay = (ScrollViewColumn) ll.getChildAt(i);
-				ArrayList<Integer> ar_ids = lhLay.getRowIds();
+				ScrollViewColumn column = (ScrollViewColumn) ll.getChildAt(i);
+				ArrayList<Integer> ar_ids = column.getRowIds();
 
-				FlowLayout ln = (FlowLayout) lhLay.getChildAt(0);
+				FlowLayout flow = (FlowLayout) column.getChildAt(0);
 
 				JSONObject obColumn = new JSONObject();
 
 				try {
 
-					obColumn.put("key_id_column", lhLay.getId());
+					obColumn.put("key_id_column", column.getId());
 					obColumn.put("key_ar_id_column_linked", ar_ids.toString());
 					JSONArray ja = new JSONArray();
 
-					for (int j = 0; j < ln.getChildCount(); j++) {
+					for (int j = 0; j < flow.getChildCount(); j++) {
 
-						View k = ln.getChildAt(j);
+						View child = flow.getChildAt(j);
 
 						JSONObject childOb = new JSONObject();
 
 						try {
-							if (k instanceof TextNumber) {
-								TextNumber itTextNumber = (TextNumber) k;
+							if (child instanceof TextNumber) {
+								TextNumber itTextNumber = (TextNumber) child;
 								childOb.put("type", 0);// number
 								childOb.put("key_text", Evaluator.toStorageFormat(getApplicationContext(), itTextNumber.getText().toString()));
 								childOb.put("key_is_selected", itTextNumber.isSelected());
-							} else if (k instanceof TextOperation) {
-								TextOperation itOperator = (TextOperation) k;
+							} else if (child instanceof TextOperation) {
+								TextOperation itOperator = (TextOperation) child;
 								childOb.put("type", 1);// Operator
 								childOb.put("key_text", itOperator.getText().toString());
 								childOb.put("key_is_selected", itOperator.isSelected());
-							} else if (k instanceof TextEqual) {
-								TextEqual itTxtSign = (TextEqual) k;
+							} else if (child instanceof TextEqual) {
+								TextEqual itTxtSign = (TextEqual) child;
 								childOb.put("type", 3);
 								childOb.put("key_text", itTxtSign.getText().toString());
 								childOb.put("key_is_selected", itTxtSign.isSelected());
-							} else if (k instanceof TextResult) {
-								TextResult itTResult = (TextResult) k;
+							} else if (child instanceof TextResult) {
+								TextResult itTResult = (TextResult) child;
 								childOb.put("type", 2);// Result
 								childOb.put("key_text", Evaluator.toStorageFormat(getApplicationContext(), itTResult.getText().toString()));
 								childOb.put("key_is_selected", itTResult.isSelected());
@@ -645,9 +645,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		if (!folderImage.exists()) {
 			folderImage.mkdirs();
 		}
-		File fileImage = null;
 		String date = Evaluator.formatDate(System.currentTimeMillis(), "MM-dd-yyyy HH.mm.ss");
-		fileImage = new File(folderImage, date + ".jpg");
+		File fileImage = new File(folderImage, date + ".jpg");
 
 		/************
 		 * CAPTURE VIEW **********
@@ -677,14 +676,14 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		final PackageManager manager = getPackageManager();
 		List<ResolveInfo> resolveInfo = manager.queryIntentActivities(share, 0);
 		final List<IconItem> itemList = new ArrayList<IconItem>();
-		for (Object object : resolveInfo.toArray()) {
+		for (ResolveInfo info : resolveInfo) {
 			IconItem iconItem = new IconItem();
-			iconItem.setLabel(((ResolveInfo) object).activityInfo.applicationInfo
+			iconItem.setLabel(info.activityInfo.applicationInfo
 					.loadLabel(manager).toString());
-			iconItem.setIcon(((ResolveInfo) object).activityInfo.applicationInfo
+			iconItem.setIcon(info.activityInfo.applicationInfo
 					.loadIcon(manager));
-			iconItem.setPackageName(((ResolveInfo) object).activityInfo.applicationInfo.packageName);
-			iconItem.setActivityName(((ResolveInfo) object).activityInfo.name);
+			iconItem.setPackageName(info.activityInfo.applicationInfo.packageName);
+			iconItem.setActivityName(info.activityInfo.name);
 			itemList.add(iconItem);
 		}
 		final SingleChoiceDialog dialog = new SingleChoiceDialog(
@@ -732,7 +731,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		int indexSelected = scrollRow.getSelectedIndex();
 		
 		String textButton = "";
-		String buttonOnluck = null;
+		String evaluatedText = null;
 		switch (v.getId()) {
 		case R.id.btnEqual:
 
@@ -1013,22 +1012,22 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 			if (v.getId() == R.id.btnPow2) {
 				textButton = "\u00B2";
-				buttonOnluck = "^2";
+				evaluatedText = "^2";
 			} else if (v.getId() == R.id.btnPow3) {
 				textButton = "\u00B3";
-				buttonOnluck = "^3";
+				evaluatedText = "^3";
 			} else if (v.getId() == R.id.btnPowN) {
 
 				textButton = "^";
-				buttonOnluck = "^";
+				evaluatedText = "^";
 			} else if (v.getId() == R.id.btnFactorial) {
 
 				textButton = "!";
-				buttonOnluck = "!";
+				evaluatedText = "!";
 			} else if (v.getId() == R.id.btnCube3) {
 
 				textButton = "\u00B3\u221A(";
-				buttonOnluck = "cbrt(";
+				evaluatedText = "cbrt(";
 
 			} else if (v.getId() == R.id.btnSin || v.getId() == R.id.btnCos
 					|| v.getId() == R.id.btnTan || v.getId() == R.id.btnSinh
@@ -1040,7 +1039,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 						getApplicationContext(), "trigonometric", "0"));
 
 				if (trigo == 1) {
-					buttonOnluck = ((Button) v).getText().toString() + "("
+					evaluatedText = ((Button) v).getText().toString() + "("
 							+ "\u03C0/180*(";
 				}
 				textButton = ((Button) v).getText().toString() + "(";
@@ -1053,7 +1052,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				textButton = ((Button) v).getText().toString() + "(";
 
 			} else if (v.getId() == R.id.btnCons1) {
-				buttonOnluck = null;
+				evaluatedText = null;
 				textButton = PrefUtils.getString(getApplicationContext(),
 						"constValue1", "");
 				if (TextUtils.isEmpty(textButton)) {
@@ -1061,7 +1060,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 					return;
 				}
 			} else if (v.getId() == R.id.btnCons2) {
-				buttonOnluck = null;
+				evaluatedText = null;
 				textButton = PrefUtils.getString(getApplicationContext(),
 						"constValue2", "");
 				if (TextUtils.isEmpty(textButton)) {
@@ -1069,7 +1068,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 					return;
 				}
 			} else if (v.getId() == R.id.btnCons3) {
-				buttonOnluck = null;
+				evaluatedText = null;
 				textButton = PrefUtils.getString(getApplicationContext(),
 						"constValue3", "");
 				if (TextUtils.isEmpty(textButton)) {
@@ -1077,7 +1076,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 					return;
 				}
 			} else if (v.getId() == R.id.btnCons4) {
-				buttonOnluck = null;
+				evaluatedText = null;
 				textButton = PrefUtils.getString(getApplicationContext(),
 						"constValue4", "");
 				if (TextUtils.isEmpty(textButton)) {
@@ -1085,7 +1084,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 					return;
 				}
 			} else if (v.getId() == R.id.btnCons5) {
-				buttonOnluck = null;
+				evaluatedText = null;
 				textButton = PrefUtils.getString(getApplicationContext(),
 						"constValue5", "");
 				if (TextUtils.isEmpty(textButton)) {
@@ -1101,7 +1100,6 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			indexSelected = scrollRow.getSelectedIndex();
 
 			if (indexSelected == -1) {
-				// -- **************************************************************
 				ScrollViewColumn lastColumn = (ScrollViewColumn) scrollRow.getItem(scrollRow
 						.getItemCount() - 1);
 				if (lastColumn != null) {
@@ -1168,7 +1166,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 										.equals("÷"))) {
 						currentOperation.setText(textButton);
 
-						currentOperation.setCustomText(buttonOnluck);
+						currentOperation.setCustomText(evaluatedText);
 						currentOperation.setSelected(true);
 
 					} else {
@@ -1177,7 +1175,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 						currentColumn.addItem(currentOperation);
 
 						currentOperation.setText(textButton);
-						currentOperation.setCustomText(buttonOnluck);
+						currentOperation.setCustomText(evaluatedText);
 
 					}
 
@@ -1186,7 +1184,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 					currentColumn.addItem(currentOperation);
 
 					currentOperation.setText(textButton);
-					currentOperation.setCustomText(buttonOnluck);
+					currentOperation.setCustomText(evaluatedText);
 
 				}
 
@@ -1256,7 +1254,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 							currentColumn.addItem(currentOperation);
 
 							currentOperation.setText(textButton);
-							currentOperation.setCustomText(buttonOnluck);
+							currentOperation.setCustomText(evaluatedText);
 
 						} else {
 
@@ -1268,7 +1266,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 									currentColumn.getSelectedIndex() + 1);
 
 							currentOperation.setText(textButton);
-							currentOperation.setCustomText(buttonOnluck);
+							currentOperation.setCustomText(evaluatedText);
 
 						}
 
@@ -1285,7 +1283,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 										|| textButton.equals("÷") || textButton
 											.equals("×"))) {
 							currentOperation.setText(textButton);
-							currentOperation.setCustomText(buttonOnluck);
+							currentOperation.setCustomText(evaluatedText);
 							currentOperation.setSelected(true);
 						} else
 						{
@@ -1295,7 +1293,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 									currentColumn.getSelectedIndex() + 1);
 
 							currentOperation.setText(textButton);
-							currentOperation.setCustomText(buttonOnluck);
+							currentOperation.setCustomText(evaluatedText);
 						}
 
 					} else if (lastItem instanceof TextNumber) {
@@ -1309,7 +1307,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 								currentColumn.getSelectedIndex() + 1);
 
 						currentOperation.setText(textButton);
-						currentOperation.setCustomText(buttonOnluck);
+						currentOperation.setCustomText(evaluatedText);
 
 					}
 				} else {

@@ -409,9 +409,9 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 		String value = "";
 		String value2 = "";
 		int currentSelectedIndex = scrollRow.getSelectedIndex();
-		// Evaluated form passed to setExpression when it differs from the shown label. Buttons
+		// Evaluated form passed to setCustomText when it differs from the shown label. Buttons
 		// that set only a label leave it null.
-		String trigoFuntionSym = null;
+		String evaluatedText = null;
 		switch (view.getId()) {
 		case R.id.btnLeft:
 		case R.id.btnPercent:
@@ -440,24 +440,24 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 		case R.id.btnCons3:
 		case R.id.btnCons4:
 		case R.id.btnCons5:
-			// The label is what the user sees and trigoFuntionSym is what is evaluated. For
+			// The label is what the user sees and evaluatedText is what is evaluated. For
 			// example, ² is shown but "^2" is evaluated, and ³√( is shown but "cbrt(" is
 			// evaluated.
 			if (view.getId() == R.id.btnPow2) {
 				operationLabel = "\u00b2";
-				trigoFuntionSym = "^2";
+				evaluatedText = "^2";
 			} else if (view.getId() == R.id.btnPow3) {
 				operationLabel = "\u00b3";
-				trigoFuntionSym = "^3";
+				evaluatedText = "^3";
 			} else if (view.getId() == R.id.btnPowN) {
 				operationLabel = "^";
-				trigoFuntionSym = "^";
+				evaluatedText = "^";
 			} else if (view.getId() == R.id.btnFactorial) {
 				operationLabel = "!";
-				trigoFuntionSym = "!";
+				evaluatedText = "!";
 			} else if (view.getId() == R.id.btnCube3) {
 				operationLabel = "\u00b3\u221a(";
-				trigoFuntionSym = "cbrt(";
+				evaluatedText = "cbrt(";
 			} else if (view.getId() == R.id.btnSin
 					|| view.getId() == R.id.btnCos
 					|| view.getId() == R.id.btnTan
@@ -466,7 +466,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 					|| view.getId() == R.id.btnTanh) {
 				// in degree mode the evaluated form converts the argument to radians
 				if (trigonometricMode == 1) {
-					trigoFuntionSym = ((Button) view).getText().toString()
+					evaluatedText = ((Button) view).getText().toString()
 							+ "("
 							+ "\u03c0/180*(";
 				}
@@ -571,7 +571,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 								ThemeViewActivity.this);
 						currentColumn.addItem(currentOperation);
 						currentOperation.setText(operationLabel);
-						currentOperation.setCustomText(trigoFuntionSym);
+						currentOperation.setCustomText(evaluatedText);
 					} else {
 						currentResult = (TextResult) currentView;
 						currentResult.setSelected(false);
@@ -581,7 +581,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 								.addItemAt(currentOperation, currentColumn
 										.getSelectedIndex() + 1);
 						currentOperation.setText(operationLabel);
-						currentOperation.setCustomText(trigoFuntionSym);
+						currentOperation.setCustomText(evaluatedText);
 					}
 				} else if (currentView instanceof TextOperation) {
 					currentOperation = (TextOperation) currentView;
@@ -601,7 +601,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 											.equals("\u00d7") || operationLabel
 										.equals("\u00f7"))) {
 						currentOperation.setText(operationLabel);
-						currentOperation.setCustomText(trigoFuntionSym);
+						currentOperation.setCustomText(evaluatedText);
 						currentOperation.setSelected(true);
 					} else {
 						currentOperation.setSelected(false);
@@ -611,7 +611,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 								.addItemAt(currentOperation, currentColumn
 										.getSelectedIndex() + 1);
 						currentOperation.setText(operationLabel);
-						currentOperation.setCustomText(trigoFuntionSym);
+						currentOperation.setCustomText(evaluatedText);
 					}
 				} else if (currentView instanceof TextNumber) {
 					currentNumber = (TextNumber) currentView;
@@ -621,7 +621,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 					currentColumn.addItemAt(currentOperation,
 							currentColumn.getSelectedIndex() + 1);
 					currentOperation.setText(operationLabel);
-					currentOperation.setCustomText(trigoFuntionSym);
+					currentOperation.setCustomText(evaluatedText);
 				}
 
 			} else {
@@ -684,7 +684,7 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 											.equals("\u00d7") || operationLabel
 										.equals("\u00f7"))) {
 						currentOperation.setText(operationLabel);
-						currentOperation.setCustomText(trigoFuntionSym);
+						currentOperation.setCustomText(evaluatedText);
 						currentOperation.setSelected(true);
 					} else {
 						currentOperation.setSelected(false);
@@ -692,14 +692,14 @@ public class ThemeViewActivity extends BaseActivity implements View.OnClickListe
 								ThemeViewActivity.this);
 						currentColumn.addItem(currentOperation);
 						currentOperation.setText(operationLabel);
-						currentOperation.setCustomText(trigoFuntionSym);
+						currentOperation.setCustomText(evaluatedText);
 					}
 				} else {
 					currentOperation = new TextOperation(
 							ThemeViewActivity.this);
 					currentColumn.addItem(currentOperation);
 					currentOperation.setText(operationLabel);
-					currentOperation.setCustomText(trigoFuntionSym);
+					currentOperation.setCustomText(evaluatedText);
 				}
 
 			}

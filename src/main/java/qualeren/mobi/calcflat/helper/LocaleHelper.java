@@ -172,7 +172,7 @@ public class LocaleHelper {
 	}
 
 	// Derives the group and decimal separators from how the locale formats 1000.9
-	private static void saveFormatSettings(Context c, Locale locale, String la) {
+	private static void saveFormatSettings(Context c, Locale locale, String language) {
 		// Indexes 1 and 5 assume the layout "1,000.9": one digit, group separator, three digits,
 		// decimal separator. Any other output shape picks the wrong characters.
 		double x = 1000.9;
@@ -180,6 +180,6 @@ public class LocaleHelper {
 
 		PrefUtils.putString(c, "group_separator", String.valueOf(formatedString.charAt(1)));
 		PrefUtils.putString(c, "decimal_separator",	String.valueOf(formatedString.charAt(5)));
-        PrefUtils.putString(c, "key_my_language", la);
+        PrefUtils.putString(c, "key_my_language", language);
 	}
 }
