@@ -60,7 +60,7 @@ public class AboutActivity extends FragmentActivity implements ViewPager.OnPageC
 		tabs.setOnPageChangeListener(this);
 
 		Typeface tf = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
-		tabs.setTypeface(tf, 0);// apply custom typeface, char style
+		tabs.setTypeface(tf, Typeface.NORMAL);
 		tabs.setIndicatorColor(AboutActivity.this.getResources().getColor(R.color.color_green));
 		tabs.setTextColor(AboutActivity.this.getResources().getColor(android.R.color.white));
 

@@ -29,8 +29,7 @@ import java.util.Locale;
 public class PagerSlidingTabStripShortLine
   extends HorizontalScrollView
 {
-  // android.R.attr.textSize, android.R.attr.textColor
-  private static final int[] TAB_ATTRS = { 16842901, 16842904 };
+  private static final int[] TAB_ATTRS = { android.R.attr.textSize, android.R.attr.textColor };
   private int currentPosition = 0;
   private float currentPositionOffset = 0.0F;
   private Paint dividerPaint;
@@ -40,7 +39,7 @@ public class PagerSlidingTabStripShortLine
   private LinearLayout.LayoutParams defaultTabLayoutParams;
   private final PageListener internalPageListener = new PageListener();
   private int tabBackgroundResId = R.drawable.background_tab;
-  private int indicatorColor = -10066330;
+  private int indicatorColor = 0xFF666666;
   private int indicatorHeight = 5;
   private Locale currentLocale;
   private int lastScrollX = 0;
@@ -52,15 +51,15 @@ public class PagerSlidingTabStripShortLine
   private int tabPadding = 24;
   private LinearLayout tabsContainer;
   private boolean tabsExpanded = false;
-  private int tabTextColor = -10066330;
+  private int tabTextColor = 0xFF666666;
   private int tabTextSize = 16;
   private Typeface tabTypeface = null;
-  private int tabTypefaceStyle = 1;
+  private int tabTypefaceStyle = Typeface.BOLD;
   private boolean textAllCaps = false;
-  private int underlineColor = 436207616;
+  private int underlineColor = 0x1A000000;
   private int underlineHeight = 2;
   private ViewPager pager;
-  private int dividerColor = 436207616;
+  private int dividerColor = 0x1A000000;
 
   public PagerSlidingTabStripShortLine(Context context, AttributeSet attrs)
   {
@@ -81,20 +80,20 @@ public class PagerSlidingTabStripShortLine
     this.tabsContainer = new LinearLayout(context);
     this.tabsContainer.setGravity(Gravity.CENTER);
     this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-    this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     addView(this.tabsContainer);
 
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-    // The defaults above are in dp (unit 1) and are converted to pixels before the XML attributes
+    // The defaults above are in dp and are converted to pixels before the XML attributes
     // below can override them. At density 2.0 the 52 dp scroll offset becomes 104 px.
-    this.scrollOffset = ((int)TypedValue.applyDimension(1, this.scrollOffset, displayMetrics));
-    this.indicatorHeight = ((int)TypedValue.applyDimension(1, this.indicatorHeight, displayMetrics));
-    this.underlineHeight = ((int)TypedValue.applyDimension(1, this.underlineHeight, displayMetrics));
-    this.dividerPadding = ((int)TypedValue.applyDimension(1, this.dividerPadding, displayMetrics));
-    this.tabPadding = ((int)TypedValue.applyDimension(1, this.tabPadding, displayMetrics));
-    this.dividerWidth = ((int)TypedValue.applyDimension(1, this.dividerWidth, displayMetrics));
-    // Text size uses sp (unit 2), so it follows the user's font scale.
-    this.tabTextSize = ((int)TypedValue.applyDimension(2, this.tabTextSize, displayMetrics));
+    this.scrollOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.scrollOffset, displayMetrics);
+    this.indicatorHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.indicatorHeight, displayMetrics);
+    this.underlineHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.underlineHeight, displayMetrics);
+    this.dividerPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.dividerPadding, displayMetrics);
+    this.tabPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.tabPadding, displayMetrics);
+    this.dividerWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.dividerWidth, displayMetrics);
+    // Text size uses sp, so it follows the user's font scale.
+    this.tabTextSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.tabTextSize, displayMetrics);
 
     TypedArray textAttributes = context.obtainStyledAttributes(attrs, TAB_ATTRS);
 
@@ -130,10 +129,9 @@ public class PagerSlidingTabStripShortLine
     // Divider lines are stroked, so their thickness comes from the stroke width.
     this.dividerPaint.setStrokeWidth(this.dividerWidth);
 
-    // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. Expanded tabs get zero width and equal weight,
-    // so they share the row evenly.
-    this.defaultTabLayoutParams = new LinearLayout.LayoutParams(-2, -1);
-    this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+    // Expanded tabs get zero width and equal weight, so they share the row evenly.
+    this.defaultTabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 
     if (this.currentLocale == null)
       this.currentLocale = getResources().getConfiguration().locale;
@@ -198,7 +196,7 @@ public class PagerSlidingTabStripShortLine
       @Override
       public void onClick(View v)
       {
-        PagerSlidingTabStripShortLine.this.pager.setCurrentItem(position);
+        pager.setCurrentItem(position);
       }
     });
     this.tabsContainer.addView(tab, position, this.shouldExpand ? this.expandedTabLayoutParams : this.defaultTabLayoutParams);
@@ -226,8 +224,8 @@ public class PagerSlidingTabStripShortLine
   {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-    // Mode 0 is UNSPECIFIED, which gives no width to fill.
-    if ((!this.shouldExpand) || (View.MeasureSpec.getMode(widthMeasureSpec) == 0))
+    // UNSPECIFIED gives no width to fill.
+    if (!this.shouldExpand || View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED)
       return;
 
     int measuredWidth = getMeasuredWidth();
@@ -237,7 +235,7 @@ public class PagerSlidingTabStripShortLine
       tabsWidth += this.tabsContainer.getChildAt(i).getMeasuredWidth();
 
     // Stretch the tabs over the full width once, if they all fit
-    if ((!this.tabsExpanded) && (tabsWidth > 0) && (measuredWidth > 0))
+    if (!this.tabsExpanded && tabsWidth > 0 && measuredWidth > 0)
     {
       // Tabs wider than the strip together keep their natural widths and the strip scrolls. Either
       // way the check is not repeated once tabsExpanded is set.
@@ -261,7 +259,7 @@ public class PagerSlidingTabStripShortLine
     int newScrollX = offset + this.tabsContainer.getChildAt(position).getLeft();
     // The first tab at rest is not shifted, so it stays flush with the left edge instead of
     // leaving a scrollOffset gap.
-    if ((position > 0) || (offset > 0))
+    if (position > 0 || offset > 0)
       newScrollX -= this.scrollOffset;
 
     // Skips repeated scrollTo calls while the pager keeps reporting the same offset.
@@ -278,7 +276,7 @@ public class PagerSlidingTabStripShortLine
     super.onDraw(canvas);
 
     // Returns early with no tabs because getChildAt would return null.
-    if ((isInEditMode()) || (this.tabCount == 0))
+    if (isInEditMode() || this.tabCount == 0)
       return;
 
     int height = getHeight();
@@ -289,9 +287,9 @@ public class PagerSlidingTabStripShortLine
     float lineRight = currentTab.getRight();
 
     // Interpolate the indicator towards the next tab while scrolling
-    if ((this.currentPositionOffset > 0.0F) && (this.currentPosition < -1 + this.tabCount))
+    if (this.currentPositionOffset > 0.0F && this.currentPosition < this.tabCount - 1)
     {
-      View nextTab = this.tabsContainer.getChildAt(1 + this.currentPosition);
+      View nextTab = this.tabsContainer.getChildAt(this.currentPosition + 1);
       float nextTabLeft = nextTab.getLeft();
       float nextTabRight = nextTab.getRight();
       // Linear blend by page offset. Current tab left 0, next tab left 200 and offset 0.25 give a
@@ -310,7 +308,7 @@ public class PagerSlidingTabStripShortLine
     this.dividerPaint.setColor(this.dividerColor);
 
     // A divider follows every tab except the last.
-    for (int i = 0; i < -1 + this.tabCount; i++)
+    for (int i = 0; i < this.tabCount - 1; i++)
     {
       View tab = this.tabsContainer.getChildAt(i);
       canvas.drawLine(tab.getRight(), this.dividerPadding, tab.getRight(), height - this.dividerPadding, this.dividerPaint);
@@ -338,18 +336,18 @@ public class PagerSlidingTabStripShortLine
 
   static class SavedState extends View.BaseSavedState
   {
-    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator()
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>()
     {
       @Override
-      public PagerSlidingTabStripShortLine.SavedState createFromParcel(Parcel parcel)
+      public SavedState createFromParcel(Parcel parcel)
       {
-        return new PagerSlidingTabStripShortLine.SavedState(parcel);
+        return new SavedState(parcel);
       }
 
       @Override
-      public PagerSlidingTabStripShortLine.SavedState[] newArray(int size)
+      public SavedState[] newArray(int size)
       {
-        return new PagerSlidingTabStripShortLine.SavedState[size];
+        return new SavedState[size];
       }
     };
     int currentPosition;
@@ -377,39 +375,34 @@ public class PagerSlidingTabStripShortLine
   private class PageListener
     implements ViewPager.OnPageChangeListener
   {
-    private PageListener()
-    {
-    }
-
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-      PagerSlidingTabStripShortLine.this.currentPosition = position;
-      PagerSlidingTabStripShortLine.this.currentPositionOffset = positionOffset;
+      currentPosition = position;
+      currentPositionOffset = positionOffset;
       // The scroll target follows the drag: half way across a 200 px tab gives an offset of 100.
-      PagerSlidingTabStripShortLine.this.scrollToChild(position, (int)(positionOffset * PagerSlidingTabStripShortLine.this.tabsContainer.getChildAt(position).getWidth()));
-      PagerSlidingTabStripShortLine.this.invalidate();
+      scrollToChild(position, (int)(positionOffset * tabsContainer.getChildAt(position).getWidth()));
+      invalidate();
       // Events go on to the externally set listener, if any, after the strip has updated itself.
-      if (PagerSlidingTabStripShortLine.this.pageListener != null)
-        PagerSlidingTabStripShortLine.this.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+      if (pageListener != null)
+        pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageScrollStateChanged(int state)
     {
-      // 0 is SCROLL_STATE_IDLE. Once settled, the strip snaps to the selected page's tab with no
-      // extra offset.
-      if (state == 0)
-        PagerSlidingTabStripShortLine.this.scrollToChild(PagerSlidingTabStripShortLine.this.pager.getCurrentItem(), 0);
-      if (PagerSlidingTabStripShortLine.this.pageListener != null)
-        PagerSlidingTabStripShortLine.this.pageListener.onPageScrollStateChanged(state);
+      // Once settled, the strip snaps to the selected page's tab with no extra offset.
+      if (state == ViewPager.SCROLL_STATE_IDLE)
+        scrollToChild(pager.getCurrentItem(), 0);
+      if (pageListener != null)
+        pageListener.onPageScrollStateChanged(state);
     }
 
     @Override
     public void onPageSelected(int position)
     {
-      if (PagerSlidingTabStripShortLine.this.pageListener != null)
-        PagerSlidingTabStripShortLine.this.pageListener.onPageSelected(position);
+      if (pageListener != null)
+        pageListener.onPageSelected(position);
     }
   }
 }
