@@ -79,7 +79,7 @@ public class SmoothProgressBar extends ProgressBar
     SmoothProgressDrawable.Builder builder = new SmoothProgressDrawable.Builder(context).speed(speed).interpolator(interpolator).sectionsCount(sectionsCount).separatorLength(separatorLength).strokeWidth(strokeWidth).reversed(reversed).mirrorMode(mirrorMode);
 
     // A non-empty colours array wins over the single colour; an empty one falls back to it.
-    if ((colors != null) && (colors.length > 0))
+    if (colors != null && colors.length > 0)
       builder.colors(colors);
     else
       builder.color(color);
@@ -98,7 +98,7 @@ public class SmoothProgressBar extends ProgressBar
 
     Drawable indeterminateDrawable = getIndeterminateDrawable();
 
-    if ((indeterminateDrawable != null) && ((indeterminateDrawable instanceof SmoothProgressDrawable)))
+    if (indeterminateDrawable instanceof SmoothProgressDrawable)
     {
       SmoothProgressDrawable drawable = (SmoothProgressDrawable)indeterminateDrawable;
       drawable.setInterpolator(interpolator);

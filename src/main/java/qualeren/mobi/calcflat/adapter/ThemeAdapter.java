@@ -69,13 +69,13 @@ public class ThemeAdapter extends ArrayAdapter<ModelTheme> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 
-		if ((view == null) ) {
+		if (view == null) {
 			view = inflater.inflate(R.layout.item_theme, parent, false);
 			holder = new ThemeViewHolder();
 			holder.name = (TextView) view.findViewById(R.id.textNameTheme);
 			holder.screen = (ImageView) view.findViewById(R.id.screen);
 			holder.check = (ImageView) view.findViewById(R.id.imageCheck);
-			holder.frame = (View) view.findViewById(R.id.framMain);
+			holder.frame = view.findViewById(R.id.framMain);
 			holder.premiumBadge = (ImageView) view.findViewById(R.id.premium);
 			view.setTag(holder);
 		} else {

@@ -111,59 +111,59 @@ public class FontHelper {
 		switch (font) {
 		case 0:
 			// Every call builds a new Typeface from the asset. Nothing here caches it.
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Roboto-Regular.ttf");
 			break;
 		case 1:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Roboto-Light.ttf");
 			break;
 		case 2:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/CaviarDreams.ttf");
 			break;
 		case 3:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/BebasNeue.otf");
 			break;
 		case 4:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Calculator.ttf");
 			break;
 		case 5:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/KGMissKindergarten.ttf");
 			break;
 		case 6:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/DevilBreezeMedium.ttf");
 			break;
 		case 7:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Gabrielle.ttf");
 			break;
 		case 8:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/harryp.ttf");
 			break;
 		case 9:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/SquareaRegular.ttf");
 			break;
 		case 10:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/rounded_sans_serif_7.ttf");
 			break;
 		case 11:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/KGManhattanScript.ttf");
 			break;
 		case 12:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/HipsterishFontNormal.ttf");
 			break;
 		case 13:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Lato-Regular.ttf");
 			break;
 		}
@@ -179,59 +179,59 @@ public class FontHelper {
 		
 		switch (index) {
 		case 0:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Roboto-Regular.ttf");
 			break;
 		case 1:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Roboto-Light.ttf");
 			break;
 		case 2:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/CaviarDreams.ttf");
 			break;
 		case 3:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/BebasNeue.otf");
 			break;
 		case 4:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Calculator.ttf");
 			break;
 		case 5:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/KGMissKindergarten.ttf");
 			break;
 		case 6:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/DevilBreezeMedium.ttf");
 			break;
 		case 7:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Gabrielle.ttf");
 			break;
 		case 8:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/harryp.ttf");
 			break;
 		case 9:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/SquareaRegular.ttf");
 			break;
 		case 10:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/rounded_sans_serif_7.ttf");
 			break;
 		case 11:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/KGManhattanScript.ttf");
 			break;
 		case 12:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/HipsterishFontNormal.ttf");
 			break;
 		case 13:
-			tface = Typeface.createFromAsset((context).getAssets(),
+			tface = Typeface.createFromAsset(context.getAssets(),
 					"fonts/Lato-Regular.ttf");
 			break;
 		}

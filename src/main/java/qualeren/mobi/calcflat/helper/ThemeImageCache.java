@@ -41,10 +41,6 @@ public class ThemeImageCache {
 		this.height = height;
 		this.context = context;
 		loadingKeys = new ArrayList<String>();
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
-		if (maxMemory == 0) {
-			int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8L);
-		}
 		bitmaps = new ConcurrentHashMap<String, Bitmap>();
 	}
 
@@ -103,8 +99,6 @@ public class ThemeImageCache {
 				// Cached before delivery, so the redraw triggered by the callback finds the
 				// bitmap.
 				bitmaps.put(key, bitmap);
-			} else {
-				bitmap = null;
 			}
 			return bitmap;
 		}
